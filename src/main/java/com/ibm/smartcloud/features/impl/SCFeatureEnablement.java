@@ -73,7 +73,7 @@ public class SCFeatureEnablement implements IFeatureEnablement {
 				boolean isFeatureEnabledByServer = settings.isFeatureEnabledByServer(feature);
 				boolean isFeatureByServer = settings.isFeatureByServer(feature);
 				boolean isFeatureByProgressiveRollout = settings.isFeatureByProgressiveRollout(feature);
-				RolloutRange rr =settings.getProgressiveRolloutRange(feature);
+				RolloutRange rolloutRange = settings.getProgressiveRolloutRange(feature);
 
 
 				// Features controlled by neither server setting nor rollout take the gatekeeper
@@ -81,21 +81,21 @@ public class SCFeatureEnablement implements IFeatureEnablement {
 				if (isFeatureByServer || isFeatureByProgressiveRollout) {
 					// Setting both serverEnable to true and the bounds counts as a conflict, and
 					// the feature is forced off even when the gatekeeper enables it.
-					if (isFeatureEnabledByServer && rr.getMin() != null && rr.getMax() != null) {
+					if (isFeatureEnabledByServer && rolloutRange.getMin() != null && rolloutRange.getMax() != null) {
 						// cannot enable both serverEnable and .bounds at the
 						// same time
 						bFeatureEnabled = false;
 						LOGGER.logp(Level.WARNING, CLASS_NAME, sourceMethod, feature
 								+ " : both .serverEnable and .bounds are set, has conflict, only one of them can be set.");
-					}else if (rr.getMin() != null && rr.getMax() != null) {
+					}else if (rolloutRange.getMin() != null && rolloutRange.getMax() != null) {
 						if (!isFeatureEnabledByServer) {
 							// Only the last three digits of the user id pick the rollout bucket,
 							// so buckets run 0..999 for non-negative ids; for example, user 123456
 							// lands in bucket 456. A negative id gives a negative remainder, so it
 							// falls below any range whose min is 0 or more.
 							short userIdMod = (short) (userId % 1000);
-							bFeatureEnabled = bFeatureEnabled && userIdMod >= rr.getMin()
-									&& userIdMod <= rr.getMax();
+							bFeatureEnabled = bFeatureEnabled && userIdMod >= rolloutRange.getMin()
+									&& userIdMod <= rolloutRange.getMax();
 						}
 					} else {
 						// When no bounds are set, serverEnable acts as an extra gate on top of the
